@@ -405,7 +405,7 @@ public class BorrowBillDetailActivity extends BaseActivity implements OnClickLis
             ToastManager.showShort(this, "无法连接到网络");
         } else {
             final JsonObjectRequest request = new JsonObjectRequest(Method.GET,
-                    DataHandler.getBuildUrl(BorrowDesMap), null, successLisen, errListen);
+                    DataHandler.getBuildUrl(BorrowDesMap), (JSONObject) null, successLisen, errListen);
             requen.add(request);
         }
     }

@@ -77,7 +77,7 @@ public class TenderBidSeekActivity extends BaseActivity2 implements
         transpwd_edt = (EditText) $(R.id.transpwd_edt);
         $(R.id.transpwdBtn).setOnClickListener(this);
 
-        ts = new TextStyle(R.color.red,20);
+        ts = new TextStyle(getResources().getColor(R.color.red),20);
 
         sendInitRequest();
     }

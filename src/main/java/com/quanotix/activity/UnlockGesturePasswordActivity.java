@@ -175,9 +175,9 @@ public class UnlockGesturePasswordActivity extends Activity implements
 	private void startMain2() {
 		Bundle bundle = getIntent().getExtras();
 		BaseApplication app = BaseApplication.getInstance();
+		app.setLockScreen(false);
 		if (bundle != null
 				&& bundle.getInt(STARTMODE) == 0) {
-			app.setLockScreen(false);
 			finish();
 			return;
 		}

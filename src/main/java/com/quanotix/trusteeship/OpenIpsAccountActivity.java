@@ -109,6 +109,9 @@ public class OpenIpsAccountActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.btnOpen:
+			IPSManager.sendIPSProcess(fa, initJson, IPSManager.CREATE_ACCT);
+			break;
 		default:
 			break;
 		}
@@ -118,5 +121,6 @@ public class OpenIpsAccountActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		IPSManager.getIntentFromIPS(fa, intent, IPSManager.CREATE_ACCT, true);
 	}
 }

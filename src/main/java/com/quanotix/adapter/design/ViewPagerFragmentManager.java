@@ -35,7 +35,7 @@ public class ViewPagerFragmentManager {
 	 * CONTENT must be set, by the constructor or setCONTENT, before calling this.
 	 */
 	public int next(int currentItem){
-		if (currentItem>=CONTENT.length) {
+		if (currentItem>=CONTENT.length-1) {
 			return 0;
 		}else {
 			return currentItem+1;

@@ -209,6 +209,7 @@ public class RedPacketListFragment extends BaseFragment implements
 		public void onResponse(JSONObject jobj) {
 			Log.i(TAG, jobj.toString());
 			mInvestPullRefresh.onPullDownRefreshComplete();
+			mInvestPullRefresh.onPullUpRefreshComplete();
 			// Constant.ErrorOne (-1) is the code this screen treats as success.
 			if (JSONManager.getError(jobj) == Constant.ErrorOne) {
 				invest_mc.setVisibility(View.VISIBLE);
