@@ -168,6 +168,7 @@ public class AccountInfoActivity extends BaseActivity2 implements
 			if (accountInfo.isAddBaseInfo()) {
 				realName.setText(accountInfo.getRealName());
 				spSex.setText(accountInfo.getSex());
+				sexPos = "女".equals(accountInfo.getSex()) ? 1 : 0;
 				age.setText(accountInfo.getAge()+"");
 				idNo.setText(StringManager.getIdentityStar(accountInfo
 						.getIdNo()));
