@@ -34,6 +34,7 @@ public abstract class ServerTestBase {
 	public void startServer() throws Exception {
 		server = new PlatformServer(new File("stubs/server/data.json"), 0);
 		DataHandler.DOMAIN = server.getUrl();
+		DataHandler.update = false;
 		User user = new User();
 		user.setId("1001");
 		user.setUsername("zhangsan");

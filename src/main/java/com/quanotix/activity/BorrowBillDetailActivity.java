@@ -170,7 +170,7 @@ public class BorrowBillDetailActivity extends BaseActivity implements OnClickLis
     private Listener<JSONObject> successLisen = new Listener<JSONObject>() {
         @Override
         public void onResponse(JSONObject arg0) {
-            DecimalFormat df = new DecimalFormat("############.########### ");
+            DecimalFormat df = new DecimalFormat("############.###########");
             try {
                 if (arg0.getInt("error") == -1) {
                     if (arg0.getString("msg").equals("还款成功")) {
