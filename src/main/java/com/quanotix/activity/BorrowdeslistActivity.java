@@ -3,11 +3,8 @@ package com.quanotix.activity;
 import com.quanotix.manager.ActivityUtils;
 import com.quanotix.utils.T;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -31,15 +28,9 @@ public class BorrowdeslistActivity extends SimpleListActivity {
 	}
 
 	@Override
-	protected List<String> getRows(JSONObject reply) {
-		List<String> rows = new ArrayList<String>();
-		JSONArray list = reply.optJSONArray("list");
-		for (int i = 0; list != null && i < list.length(); i++) {
-			JSONObject o = list.optJSONObject(i);
-			rows.add("第" + o.optInt("period") + "期  " + T.parseDouble(o.optDouble("amount")) + "元\n"
-					+ ActivityUtils.getSimpleDate(o.optJSONObject("repayment_time").optLong("time"))
-					+ "  " + o.optString("status"));
-		}
-		return rows;
+	protected String getRow(JSONObject entry) {
+		return "第" + entry.optInt("period") + "期  " + T.parseDouble(entry.optDouble("amount")) + "元\n"
+				+ ActivityUtils.getSimpleDate(entry.optJSONObject("repayment_time").optLong("time"))
+				+ "  " + entry.optString("status");
 	}
 }

@@ -9,9 +9,6 @@ import com.quanotix.R;
 import com.quanotix.entity.CreditCard;
 import com.quanotix.manager.UIManager;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.json.JSONObject;
 
 /**
@@ -44,11 +41,8 @@ public class CreditSetActivity extends SimpleListActivity {
 	}
 
 	@Override
-	protected List<String> getRows(JSONObject reply) {
-		List<String> rows = new ArrayList<String>();
-		for (CreditCard c : JSON.parseArray(reply.optString("bankList", "[]"), CreditCard.class)) {
-			rows.add(c.getBankName() + "\n账号：" + c.getAccount() + "\n收款人：" + c.getAccountName());
-		}
-		return rows;
+	protected String getRow(JSONObject entry) {
+		CreditCard c = JSON.parseObject(entry.toString(), CreditCard.class);
+		return c.getBankName() + "\n账号：" + c.getAccount() + "\n收款人：" + c.getAccountName();
 	}
 }

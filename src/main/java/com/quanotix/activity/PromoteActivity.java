@@ -5,9 +5,6 @@ import com.quanotix.entity.PromoteMember;
 import com.quanotix.manager.ActivityUtils;
 import com.quanotix.utils.T;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.json.JSONObject;
 
 /**
@@ -26,15 +23,12 @@ public class PromoteActivity extends SimpleListActivity {
 	}
 
 	@Override
-	protected List<String> getRows(JSONObject reply) {
-		List<String> rows = new ArrayList<String>();
-		for (PromoteMember m : JSON.parseArray(reply.optString("list", "[]"), PromoteMember.class)) {
-			rows.add(m.getName() + "  注册时间：" + (m.getRegister_time() == null ? ""
-					: ActivityUtils.getSimpleDate(m.getRegister_time().getTime()))
-					+ "\n投标总额：" + T.parseDouble(m.getBid_amount()) + "  投资总额："
-					+ T.parseDouble(m.getInvest_amount()) + "\n充值总额："
-					+ T.parseDouble(m.getRecharge_amount()) + "  奖励：" + T.parseDouble(m.getCps_reward()));
-		}
-		return rows;
+	protected String getRow(JSONObject entry) {
+		PromoteMember m = JSON.parseObject(entry.toString(), PromoteMember.class);
+		return m.getName() + "  注册时间：" + (m.getRegister_time() == null ? ""
+				: ActivityUtils.getSimpleDate(m.getRegister_time().getTime()))
+				+ "\n投标总额：" + T.parseDouble(m.getBid_amount()) + "  投资总额："
+				+ T.parseDouble(m.getInvest_amount()) + "\n充值总额："
+				+ T.parseDouble(m.getRecharge_amount()) + "  奖励：" + T.parseDouble(m.getCps_reward());
 	}
 }

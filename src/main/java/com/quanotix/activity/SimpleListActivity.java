@@ -11,13 +11,13 @@ import com.quanotix.R;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.manager.TitleManager;
 
-import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * A screen listing what one request gives, a row of text for each entry; loaded on each resume.
+ * A screen listing the entries of one request's "list", a row of text each; loaded on each resume.
  */
 public abstract class SimpleListActivity extends BaseActivity {
 	private ArrayAdapter<String> adapter;
@@ -43,7 +43,10 @@ public abstract class SimpleListActivity extends BaseActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				adapter.clear();
-				adapter.addAll(getRows((JSONObject) msg.obj));
+				JSONArray list = ((JSONObject) msg.obj).optJSONArray("list");
+				for (int i = 0; list != null && i < list.length(); i++) {
+					adapter.add(getRow(list.optJSONObject(i)));
+				}
 			}
 		}, true);
 	}
@@ -56,6 +59,6 @@ public abstract class SimpleListActivity extends BaseActivity {
 	protected void putParameters(Map<String, String> map) {
 	}
 
-	/** The rows of the reply's entries. */
-	protected abstract List<String> getRows(JSONObject reply);
+	/** The row of one entry of the reply's "list". */
+	protected abstract String getRow(JSONObject entry);
 }

@@ -3,10 +3,6 @@ package com.quanotix.activity;
 import com.quanotix.manager.ActivityUtils;
 import com.quanotix.utils.T;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -25,15 +21,9 @@ public class WithdrawRecordActivity extends SimpleListActivity {
 	}
 
 	@Override
-	protected List<String> getRows(JSONObject reply) {
-		List<String> rows = new ArrayList<String>();
-		JSONArray list = reply.optJSONArray("list");
-		for (int i = 0; list != null && i < list.length(); i++) {
-			JSONObject o = list.optJSONObject(i);
-			rows.add("提现金额：" + T.parseDouble(o.optDouble("amount")) + "元\n时间："
-					+ ActivityUtils.getSimpleDate(o.optJSONObject("time").optLong("time"))
-					+ "  状态：" + o.optString("status"));
-		}
-		return rows;
+	protected String getRow(JSONObject entry) {
+		return "提现金额：" + T.parseDouble(entry.optDouble("amount")) + "元\n时间："
+				+ ActivityUtils.getSimpleDate(entry.optJSONObject("time").optLong("time"))
+				+ "  状态：" + entry.optString("status");
 	}
 }

@@ -3,33 +3,25 @@ package com.quanotix.adapter;
 import android.content.Context;
 
 import com.quanotix.entity.City;
+import com.quanotix.entity.NameId;
 
+import java.util.ArrayList;
 import java.util.List;
-
-import kankan.wheel.widget.adapters.WheelViewAdapter;
 
 /**
  * A wheel of cities: each shows its name, and its id is the item's id.
  */
-public class CityWheelAdapter implements WheelViewAdapter {
-	private final List<City> list;
+public class CityWheelAdapter extends NameIdWheelAdapter {
 
-	public CityWheelAdapter(Context context, List<City> list) {
-		this.list = list;
+	public CityWheelAdapter(Context context, List<City> cities) {
+		super(context, toNameIds(cities));
 	}
 
-	@Override
-	public int getItemsCount() {
-		return list.size();
-	}
-
-	@Override
-	public CharSequence getItemText(int index) {
-		return list.get(index).getName();
-	}
-
-	@Override
-	public int getItemId(int index) {
-		return list.get(index).getId();
+	private static List<NameId> toNameIds(List<City> cities) {
+		List<NameId> list = new ArrayList<NameId>();
+		for (City city : cities) {
+			list.add(new NameId(city.getName(), city.getId()));
+		}
+		return list;
 	}
 }

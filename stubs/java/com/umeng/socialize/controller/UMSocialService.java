@@ -5,7 +5,6 @@ import java.util.EnumMap;
 import java.util.Map;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -20,27 +19,14 @@ import com.umeng.socialize.weixin.media.WeiXinShareContent;
 /** Holds the share contents and shares them through the system share chooser. */
 public class UMSocialService {
 
-	// Status code given to onComplete when the chooser was opened
-	private static final int STATUS_OK = 200;
-	// Status code given to onComplete when nothing could be opened
-	private static final int STATUS_FAILED = -1;
-
-	/** Told when a share starts and when it is handed over. */
+	/** Listens to a share; the app passes none. */
 	public interface SnsPostListener {
-		void onStart();
-
-		void onComplete(SHARE_MEDIA platform, int statusCode, String message);
 	}
 
-	private final String descriptor;
 	private final SocializeConfig config = new SocializeConfig();
 	private final Map<SHARE_MEDIA, UMediaObject> media = new EnumMap<SHARE_MEDIA, UMediaObject>(SHARE_MEDIA.class);
 	private String shareContent;
 	private String appWebSite;
-
-	UMSocialService(String descriptor) {
-		this.descriptor = descriptor;
-	}
 
 	public SocializeConfig getConfig() {
 		return config;
@@ -67,9 +53,6 @@ public class UMSocialService {
 
 	/** Opens the system share chooser with the platform's title, text and link. */
 	public void postShare(Context context, SHARE_MEDIA platform, SnsPostListener listener) {
-		if (listener != null) {
-			listener.onStart();
-		}
 		UMediaObject object = media.get(platform);
 		String title = object != null ? object.getTitle() : null;
 		String text = object != null ? object.getShareContent() : shareContent;
@@ -90,16 +73,6 @@ public class UMSocialService {
 		if (!(context instanceof Activity)) {
 			chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
-		int status = STATUS_OK;
-		String message = "已打开分享";
-		try {
-			context.startActivity(chooser);
-		} catch (ActivityNotFoundException e) {
-			status = STATUS_FAILED;
-			message = "无法分享";
-		}
-		if (listener != null) {
-			listener.onComplete(platform, status, message);
-		}
+		context.startActivity(chooser);
 	}
 }
