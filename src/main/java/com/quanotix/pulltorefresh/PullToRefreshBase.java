@@ -44,7 +44,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private int mTouchSlop;
 	private float mDownY;
 	private boolean mDragging;
-	private boolean mPullRefreshEnabled = true;
 	private boolean mPullLoadEnabled;
 	private boolean mHasMoreData = true;
 	private boolean mPullLoading;
@@ -101,14 +100,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		mListener = listener;
 	}
 
-	public void setPullRefreshEnabled(boolean enabled) {
-		mPullRefreshEnabled = enabled;
-	}
-
-	public boolean isPullRefreshEnabled() {
-		return mPullRefreshEnabled;
-	}
-
 	public void setPullLoadEnabled(boolean enabled) {
 		mPullLoadEnabled = enabled;
 		onFooterStateChanged();
@@ -129,10 +120,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	public boolean hasMoreData() {
 		return mHasMoreData;
-	}
-
-	public boolean isPullRefreshing() {
-		return mState == STATE_REFRESHING;
 	}
 
 	public boolean isPullLoading() {
@@ -214,7 +201,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	}
 
 	private boolean canPull() {
-		return mPullRefreshEnabled && mState != STATE_REFRESHING;
+		return mState != STATE_REFRESHING;
 	}
 
 	/** Starts a drag when moved down past the slop at the top; returns mDragging. */
