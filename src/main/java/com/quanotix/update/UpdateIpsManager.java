@@ -14,7 +14,9 @@ import android.view.View;
 import com.quanotix.manager.L;
 import com.quanotix.manager.UIManager;
 
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -63,7 +65,7 @@ public class UpdateIpsManager {
 	 */
 	public void checkIpsUpdate() {
 		L.e("是否存在", "" + isExist());
-		if (isExist()) {
+		if (isExist() && isSameAsAsset()) {
 
 			PackageManager pm = context.getPackageManager();
 			PackageInfo packInfo = pm.getPackageArchiveInfo(apkFilePath, PackageManager.GET_ACTIVITIES);
@@ -145,11 +147,31 @@ public class UpdateIpsManager {
 	}
 
 	/**
+	 * 该文件是否与assets下面的APK一致
+	 */
+	private boolean isSameAsAsset() {
+		try (InputStream asset = new BufferedInputStream(context.getResources().getAssets().open("ips_p2plugin.apk"));
+				InputStream file = new BufferedInputStream(new FileInputStream(apkFilePath))) {
+			int b;
+			do {
+				b = asset.read();
+				if (b != file.read()) {
+					return false;
+				}
+			} while (b != -1);
+			return true;
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	/**
 	 * 拷贝assets下面的APK文件
 	 */
 	private void write() {
 		// 要复制的文件
-		InputStream is;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			is = context.getResources().getAssets().open("ips_p2plugin.apk");
 			File fdir = new File(filePath);
@@ -162,7 +184,7 @@ public class UpdateIpsManager {
 			String filename = apkFilePath;
 			L.e("文件路径, ", filename);
 			// 生成一个输出流类，其对象代表的文件的名字是filename
-			FileOutputStream fos = new FileOutputStream(filename);
+			fos = new FileOutputStream(filename);
 			// 是一个缓冲区
 			byte[] buffer = new byte[1024];
 			int count = 0;
@@ -178,6 +200,12 @@ public class UpdateIpsManager {
 			System.out.println("success");
 		} catch (IOException e) {
 			e.printStackTrace();
+			try {
+				if (fos != null) fos.close();
+				if (is != null) is.close();
+			} catch (IOException ignored) {
+			}
+			L.d(apkFilePath + " 删除结果 = " + new File(apkFilePath).delete());
 		}
 	}
 

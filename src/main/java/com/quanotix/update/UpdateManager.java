@@ -69,10 +69,12 @@ public class UpdateManager {
 			do {
 				String tar = c.getString(c.getColumnIndex(DownloadManager.COLUMN_URI));
 				if (tar.contains(loadAppName)) {
+					c.close();
 					return;
 				}
 			} while (c.moveToNext());
 		}
+		c.close();
 
 		// 本次显示更新的时间
 		SharedPreferences.Editor editSt = mContext.getSharedPreferences("updatetime", Context.MODE_PRIVATE).edit();

@@ -13,6 +13,8 @@ import com.quanotix.R;
 import com.quanotix.ServerTestBase;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,10 +23,12 @@ import org.robolectric.shadows.ShadowDialog;
 public class UpdateIpsManagerTest extends ServerTestBase {
 
 	@Test
-	public void copiesThePluginAndOffersItWhenTheInstalledOneDiffers() {
+	public void copiesThePluginAndOffersItWhenTheInstalledOneDiffers() throws Exception {
 		Activity a = Robolectric.setupActivity(Activity.class);
 		var pm = a.getPackageManager();
 		File apk = new File(Environment.getExternalStorageDirectory() + "/ips1/ips_p2plugin.apk");
+		apk.getParentFile().mkdirs(); // a stale or altered copy gives way to the bundled plugin
+		Files.write(apk.toPath(), "old".getBytes());
 		for (String version : new String[] { "1.0", "0.9" }) {
 			PackageInfo p = new PackageInfo();
 			p.packageName = "com.ips.p2p";
@@ -40,5 +44,8 @@ public class UpdateIpsManagerTest extends ServerTestBase {
 		Intent it = next(a);
 		assertEquals(Intent.ACTION_VIEW, it.getAction());
 		assertEquals(apk.getPath(), it.getData().getPath());
+		try (InputStream in = a.getAssets().open("ips_p2plugin.apk")) {
+			assertArrayEquals(in.readAllBytes(), Files.readAllBytes(apk.toPath()));
+		}
 	}
 }
