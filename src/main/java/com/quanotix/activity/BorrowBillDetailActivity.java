@@ -74,7 +74,6 @@ public class BorrowBillDetailActivity extends BaseActivity implements OnClickLis
                 ToastManager.showShort(fa, "还款成功!");
                 finish();
             } else if (JSONManager.getError(response) == -31) {
-                UIManager.switcher(fa, OpenPayActivity.class);
                 OnClickListener listener = new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -312,6 +311,7 @@ public class BorrowBillDetailActivity extends BaseActivity implements OnClickLis
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastManager.showShort(fa, "数据异常，请稍后重试");
             }
         }
     };
@@ -430,6 +430,12 @@ public class BorrowBillDetailActivity extends BaseActivity implements OnClickLis
                 UIManager.switcher(BorrowBillDetailActivity.this, BorrowdeslistActivity.class, map);
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requen.stop();
     }
 
     @Override

@@ -140,6 +140,8 @@ public class TenderBidSeekActivity extends BaseActivity2 implements
                     }
                 }
 
+                packetPos = -1;
+                checkUsePacket.setChecked(false);
                 int packetCount = bidEntity.getRedPacketList().size();
                 packetTv.setText(ts.clear().span("有").spanColor(String.valueOf(packetCount))
                 .span("个红包可使用").getText());

@@ -31,7 +31,7 @@ import java.util.List;
 public class UnlockGesturePasswordActivity extends Activity implements
 		View.OnClickListener {
 
-	private int mFailedPatternAttemptsSinceLastTimeout = 0;
+	private static int mFailedPatternAttemptsSinceLastTimeout = 0;
 
 	private CountDownTimer mCountdownTimer = null;
 
@@ -85,6 +85,7 @@ public class UnlockGesturePasswordActivity extends Activity implements
 		if (mCountdownTimer != null) {
 			mCountdownTimer.cancel();
 		}
+		mHandler.removeCallbacks(attemptLockout);
 	}
 	
 	// 手势监听类
@@ -105,6 +106,7 @@ public class UnlockGesturePasswordActivity extends Activity implements
 			if (BaseApplication.getInstance().getLockPatternUtils()
 					.checkPattern(pattern)) {
 				mLockPatternView.setDisplayMode(LockPatternView.DisplayMode.Correct);
+				mFailedPatternAttemptsSinceLastTimeout = 0;
 				startMain2();
 			} else {
 				mLockPatternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
@@ -120,6 +122,7 @@ public class UnlockGesturePasswordActivity extends Activity implements
 				}
 
 				if (mFailedPatternAttemptsSinceLastTimeout >= 5) {
+					mLockPatternView.setEnabled(false);
 					mHandler.postDelayed(attemptLockout, 2000);
 				} else {
 					mLockPatternView.postDelayed(mClearPatternRunnable, 2000);
@@ -246,8 +249,9 @@ public class UnlockGesturePasswordActivity extends Activity implements
 				app.exit(1);
 				finish();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

@@ -107,6 +107,27 @@ public class UnlockGesturePasswordActivityTest extends ServerTestBase {
 	}
 
 	@Test
+	public void failuresCountOnWhenTheScreenIsOpenedAgain() {
+		save(0, 1, 2, 5);
+		Activity a = unlock(null);
+		for (int i = 0; i < 4; i++) {
+			draw(a, 0, 1, 2, 4);
+		}
+		a.finish();
+		a = unlock(null);
+		draw(a, 0, 1, 2, 4);
+		assertEquals("密码错误，还可以再输入0次", text(a));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(32));
+		draw(a, 0, 1, 2, 5);
+		assertTrue(a.isFinishing());
+		// a right pattern starts the count again
+		a = unlock(null);
+		draw(a, 0, 1, 2, 4);
+		assertEquals("密码错误，还可以再输入4次", text(a));
+		draw(a, 0, 1, 2, 5);
+	}
+
+	@Test
 	public void forgetAndOtherAccountGoToLogin() {
 		save(0, 1, 2, 5);
 		Activity a = unlock(null);
