@@ -47,6 +47,9 @@ public class UnlockGesturePasswordActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gesturepassword_unlock);
 		initView();
+		if (mFailedPatternAttemptsSinceLastTimeout >= 5) {
+			mHandler.post(attemptLockout);
+		}
 	}
 
 	private void initView() {

@@ -117,6 +117,10 @@ public class UnlockGesturePasswordActivityTest extends ServerTestBase {
 		a = unlock(null);
 		draw(a, 0, 1, 2, 4);
 		assertEquals("密码错误，还可以再输入0次", text(a));
+		a.finish(); // the lockout holds on the screen opened again
+		a = unlock(null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(grid(a).isEnabled());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(32));
 		draw(a, 0, 1, 2, 5);
 		assertTrue(a.isFinishing());
