@@ -77,7 +77,7 @@ public class DebtRight {
 		this.end_time = end_time;
 	}
 
-	public float getIssue_time() {
+	public long getIssue_time() {
 		return issue_time;
 	}
 

@@ -108,6 +108,8 @@ public class RedPacketListFragment extends BaseFragment implements
 			// A successful bid (ReqBid, 170) reloads the first page.
 			case Constant.ReqBid:
 				// 投资返回
+				refresh = true;
+				currPage = 1;
 				setRequest(1, refreshListen);
 				break;
 			default:
@@ -210,6 +212,10 @@ public class RedPacketListFragment extends BaseFragment implements
 			Log.i(TAG, jobj.toString());
 			mInvestPullRefresh.onPullDownRefreshComplete();
 			mInvestPullRefresh.onPullUpRefreshComplete();
+			// A failed pull-up gives its page back, so the next pull-up asks for it again.
+			if (!refresh && JSONManager.getError(jobj) != Constant.ErrorOne) {
+				currPage--;
+			}
 			// Constant.ErrorOne (-1) is the code this screen treats as success.
 			if (JSONManager.getError(jobj) == Constant.ErrorOne) {
 				invest_mc.setVisibility(View.VISIBLE);
@@ -228,7 +234,9 @@ public class RedPacketListFragment extends BaseFragment implements
 							.format(new Date()));
 				}
 				type = mRedInitEntity.getType();
-				listInvest.addAll(templist);
+				if (templist != null) {
+					listInvest.addAll(templist);
+				}
 
 				// The adapter takes type only in its constructor, so it is rebuilt here to pick up
 				// the type from the server.
@@ -252,6 +260,9 @@ public class RedPacketListFragment extends BaseFragment implements
 			// left running.
 			mInvestPullRefresh.onPullDownRefreshComplete();
 			mInvestPullRefresh.onPullUpRefreshComplete();
+			if (!refresh) {
+				currPage--;
+			}
 			L.e("getMessage: " + error.getMessage() + "\r\ngetCause "
 					+ error.getCause());
 		}
@@ -262,6 +273,8 @@ public class RedPacketListFragment extends BaseFragment implements
 		if (DataHandler.update) {
 			// The shared flag is cleared before reloading, so one update triggers one reload only.
 			DataHandler.update = false;
+			refresh = true;
+			currPage = 1;
 			setRequest(1, refreshListen);
 		}
 	}

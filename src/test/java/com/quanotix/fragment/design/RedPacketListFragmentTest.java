@@ -3,6 +3,7 @@ package com.quanotix.fragment.design;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -15,9 +16,12 @@ import com.quanotix.R;
 import com.quanotix.ServerTestBase;
 import com.quanotix.activity.LoginActivity;
 import com.quanotix.activity.RedPacketActivity;
+import com.quanotix.engine.DataHandler;
+import com.quanotix.manager.Constant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class RedPacketListFragmentTest extends ServerTestBase {
 	private RedPacketActivity a;
@@ -97,5 +101,35 @@ public class RedPacketListFragmentTest extends ServerTestBase {
 		f.mInvestPullRefresh.doPullRefreshing(false, 0);
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void reloadsReplaceAndFailedPullUpsAskTheirPageAgain() {
+		ActivityController<RedPacketActivity> c = Robolectric.buildActivity(RedPacketActivity.class).setup();
+		a = c.get();
+		waitFor(() -> count("175") == 2);
+		settle();
+		RedPacketListFragment f = page(0);
+		for (Runnable reload : new Runnable[] {() -> {
+			DataHandler.update = true;
+			c.pause().resume();
+		}, () -> f.onActivityResult(Constant.ReqBid, Activity.RESULT_OK, null)}) {
+			pullUp(f);
+			waitFor(() -> f.listInvest.size() == 4);
+			int n = count("175") + 1;
+			reload.run();
+			waitFor(() -> count("175") == n);
+			settle();
+			assertEquals(2, f.listInvest.size());
+		}
+		for (String reply : new String[] {"{\"error\":-3,\"msg\":\"出错\"}", "x", "{\"error\":-1,\"type\":0}"}) {
+			server.reply("175", reply);
+			int n = count("175") + 1;
+			pullUp(f);
+			waitFor(() -> count("175") == n);
+			settle();
+		}
+		assertEquals("{OPT=175, type=0, userId=1001, currPage=2}", last());
+		assertEquals(2, f.listInvest.size());
 	}
 }
