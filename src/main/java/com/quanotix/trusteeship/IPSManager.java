@@ -168,7 +168,7 @@ public class IPSManager {
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
                 for (String key : bundle.keySet()) {
-                    String value = bundle.get(key).toString();
+                    String value = String.valueOf(bundle.get(key));
                     L.d("IPSManager",
                             "getIntentFromIPS() key:" + key + " value : "
                                     + value);

@@ -94,6 +94,12 @@ public class OpenPayActivity extends BaseActivity implements View.OnClickListene
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requen.stop();
+	}
+
 
 	@Override
 	public void onClick(View v) {
@@ -138,8 +144,8 @@ public class OpenPayActivity extends BaseActivity implements View.OnClickListene
 
 
 	private void gotoOpen(){
-		// isFinish is true, so this screen closes 500 ms after the payment page opens, or after
-		// the open/authorize dialog action.
+		// isFinish is true, so this screen closes 500 ms after the payment page opens, after the
+		// open dialog action, or after the authorization page opens.
 		Map<String, String> param = DataHandler.getParameters("201");
 		param.put("id", BaseApplication.getInstance().getUser_2().getId());	
 		try{

@@ -81,10 +81,7 @@ public class PayManager {
 										delayFinish(fa);
 									}
 								} else if (errorCode == ERROR_AUTHORIZATION) {
-									toAuthorizationWeb(fa,requen);
-									if (isFinish) {
-										delayFinish(fa);
-									} 
+									toAuthorizationWeb(fa,requen,isFinish);
 								}
 							}
 						};
@@ -168,11 +165,12 @@ public class PayManager {
 	 * @param act
 	 */
 
-	private static void toAuthorizationWeb(Activity act,RequestQueue requen) {
-		// Authorization uses action "202" with isFinish false, so the current screen stays open.
+	private static void toAuthorizationWeb(Activity act,RequestQueue requen,boolean isFinish) {
+		// Authorization uses action "202"; with isFinish the current screen closes only once the
+		// authorization page has opened.
 		Map<String, String> param = DataHandler.getParameters("202");
 		param.put("id", BaseApplication.getInstance().getUser_2().getId() + "");
-		sendProcessToPay(act, requen, param, PayManager.TYPE_AUTHORIZATION, false);
+		sendProcessToPay(act, requen, param, PayManager.TYPE_AUTHORIZATION, isFinish);
 	}
 
 	public static void delayFinish(final Activity from) {
@@ -221,7 +219,7 @@ public class PayManager {
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						PayManager.toAuthorizationWeb(act, queue);
+						PayManager.toAuthorizationWeb(act, queue, false);
 					}
 				}, "马上授权");
 		// As in showOpenDialog, dismissing in any way finishes the activity.

@@ -137,7 +137,13 @@ public class RechargeWithdrawActivity extends BaseActivity implements
 			mp.put(par[i], text);
 		}
 		if (!isReChange) {
-			double money = Double.valueOf(amount.getText().toString());
+			double money;
+			try {
+				money = Double.valueOf(amount.getText().toString());
+			} catch (NumberFormatException e) {
+				ToastManager.showShort(this, "请输入正确的提现金额");
+				return;
+			}
 			if (money>withDrawals) {
 				ToastManager.showShort(this, "提现金额超出可提金额，请重新输入");
 				return;
@@ -208,6 +214,8 @@ public class RechargeWithdrawActivity extends BaseActivity implements
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (JSONManager.getError(job) == -1)
+                	ToastManager.showShort(fa, "获取账户余额失败");
             }
 		};
 	};

@@ -110,7 +110,7 @@ public class WebViewPaymentActivity extends BaseActivity implements
 			L.d("HTML.result.resource " + html);
 			final int idx = html.indexOf("{");
 			final int lastIndex = html.lastIndexOf("}") + 1;
-			String jsonText = html.substring(idx, lastIndex);
+			String jsonText = idx >= 0 && lastIndex > idx ? html.substring(idx, lastIndex) : html;
 			L.d("HTML.result " + jsonText);
 			try {
 				final JSONObject json = new JSONObject(jsonText);
@@ -120,14 +120,14 @@ public class WebViewPaymentActivity extends BaseActivity implements
 
 						@Override
 						public void run() {
+							webView.setVisibility(View.VISIBLE);
 							webView.loadDataWithBaseURL(DataHandler.DOMAIN,
 									htmlParam, "text/html", "utf-8", null);
 						}
 					});
 
 				} else {
-					Dialog dialog;
-					OnClickListener _listen = new OnClickListener() {
+					final OnClickListener _listen = new OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
@@ -139,10 +139,16 @@ public class WebViewPaymentActivity extends BaseActivity implements
 							finish();
 						}
 					};
-					dialog = UIManager.getCommonDialog(fa,
-							json.getString("msg"), _listen);
-					dialog.setCanceledOnTouchOutside(false);// 点击对话框外部不能关闭
-					dialog.show();
+					final String msg = json.getString("msg");
+					runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+							Dialog dialog = UIManager.getCommonDialog(fa, msg, _listen);
+							dialog.setCanceledOnTouchOutside(false);// 点击对话框外部不能关闭
+							dialog.show();
+						}
+					});
 					// 如果是投标，发送广播通知
 					if (mType.equals("投标")) {
 						sendBroadcast(new Intent("com.quanotix.refresh_index"));
@@ -152,6 +158,13 @@ public class WebViewPaymentActivity extends BaseActivity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				webView.post(new Runnable() {
+
+					@Override
+					public void run() {
+						webView.setVisibility(View.VISIBLE);
+					}
+				});
 			}
 		}
 	}

@@ -41,7 +41,8 @@ public class IPSManagerTest extends ServerTestBase {
 	}
 
 	static void answer(ActivityController<? extends Activity> c, String toast, String action) {
-		c.newIntent(new Intent().putExtra("resp", "MG00000F"));
+		// an extra without a value is passed over
+		c.newIntent(new Intent().putExtra("a", (String) null).putExtra("resp", "MG00000F"));
 		assertEquals(toast, toast());
 		var sent = shadowOf(c.get().getApplication()).getBroadcastIntents();
 		assertEquals(action, sent.get(sent.size() - 1).getAction());

@@ -92,6 +92,8 @@ public class RechargeWithdrawActivityTest extends ServerTestBase {
 	public void withdrawRefusesMoreThanTheWithdrawableAmount() {
 		RechargeWithdrawActivity a = open(false);
 		assertEquals("本次最高可提现金额：8000.00元", text(a, R.id.available_amount));
+		commit(a, ".");
+		assertEquals("请输入正确的提现金额", toast());
 		commit(a, "8000.01");
 		assertEquals("提现金额超出可提金额，请重新输入", toast());
 		commit(a, "8000");

@@ -11,6 +11,8 @@ import android.webkit.WebView;
 import com.quanotix.R;
 import com.quanotix.ServerTestBase;
 
+import java.util.concurrent.FutureTask;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -40,7 +42,13 @@ public class WebViewPaymentActivityTest extends ServerTestBase {
 		show.invoke(js, "<body>{\"error\":-1,\"htmlParam\":\"<form>2</form>\"}</body>");
 		settle();
 		assertEquals("<form>2</form>", sw.getLastLoadDataWithBaseURL().data);
-		show.invoke(js, "<pre>{\"error\":-5,\"msg\":\"余额不足\"}</pre>");
+		assertEquals(View.VISIBLE, web.getVisibility());
+		show.invoke(js, "<p>完成</p>");
+		// the bridge calls in on its own thread
+		var bridge = new FutureTask<>(() -> show.invoke(js, "<pre>{\"error\":-5,\"msg\":\"余额不足\"}</pre>"));
+		new Thread(bridge).start();
+		bridge.get();
+		settle();
 		assertEquals("com.quanotix.refresh_index", shadowOf(a.getApplication()).getBroadcastIntents().get(0).getAction());
 		assertEquals("余额不足", msg());
 		ok();
