@@ -108,9 +108,7 @@ public class RedPacketListFragment extends BaseFragment implements
 			// A successful bid (ReqBid, 170) reloads the first page.
 			case Constant.ReqBid:
 				// 投资返回
-				refresh = true;
-				currPage = 1;
-				setRequest(1, refreshListen);
+				onPullDownToRefresh(mInvestPullRefresh);
 				break;
 			default:
 				break;
@@ -273,9 +271,7 @@ public class RedPacketListFragment extends BaseFragment implements
 		if (DataHandler.update) {
 			// The shared flag is cleared before reloading, so one update triggers one reload only.
 			DataHandler.update = false;
-			refresh = true;
-			currPage = 1;
-			setRequest(1, refreshListen);
+			onPullDownToRefresh(mInvestPullRefresh);
 		}
 	}
 
