@@ -78,7 +78,7 @@ public class BaseApplication extends Application {
 	}
 
 	/** The logged-in user, null when nobody is. */
-	public User getUser_2() {
+	public User getCurrentUser() {
 		return user;
 	}
 

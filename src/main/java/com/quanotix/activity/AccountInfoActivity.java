@@ -72,9 +72,9 @@ public class AccountInfoActivity extends BaseActivity2 implements
 		setContentView(R.layout.activity_account_info);
 		Map<String, String> map = DataHandler.getNewParameters("3");
 		BaseApplication ba = (BaseApplication) getApplication();
-		map.put("id", "" + ba.getUser_2().getId());
+		map.put("id", "" + ba.getCurrentUser().getId());
 		DataHandler.sendTrueRequest(requen, map, this, handler, true);
-		User user = BaseApplication.getInstance().getUser_2();
+		User user = BaseApplication.getInstance().getCurrentUser();
 		CircleImageView userImage = (CircleImageView) findViewById(R.id.userImage);
 		ImageManager.getInstance().displayImage(
 				PersonUtils.getImgPath(user.getHeadImg()), userImage,
@@ -533,7 +533,7 @@ public class AccountInfoActivity extends BaseActivity2 implements
 				accountInfo.getHousesList().get(housePos).getId() + "");
 
 		BaseApplication ba = (BaseApplication) getApplication();
-		map.put("id", "" + ba.getUser_2().getId());
+		map.put("id", "" + ba.getCurrentUser().getId());
 		DataHandler.sendTrueRequest(requen, map, this, new Handler() {
 			public void handleMessage(Message msg) {
 				ToastManager.showShort(AccountInfoActivity.this, "保存成功");
@@ -556,7 +556,7 @@ public class AccountInfoActivity extends BaseActivity2 implements
 			// uploaded for the current user.
 			if (msg.what == 3) {
 				image = (String) msg.obj;
-				User user = BaseApplication.getInstance().getUser_2();
+				User user = BaseApplication.getInstance().getCurrentUser();
 				DataHandler.sendUploadheadRequest(AccountInfoActivity.this,
 						false, upload, image, "1", user.getId() + "");
 			}
@@ -569,7 +569,7 @@ public class AccountInfoActivity extends BaseActivity2 implements
 			// that the head image changed.
 			if (msg.what == 200) {
 				ImageView userImage = (ImageView) findViewById(R.id.userImage);
-				User user = BaseApplication.getInstance().getUser_2();
+				User user = BaseApplication.getInstance().getCurrentUser();
 				user.setHeadImg(msg.getData().getString("filename"));
 				setResult(RESULT_OK);
 				ImageManager.getInstance().displayImage(

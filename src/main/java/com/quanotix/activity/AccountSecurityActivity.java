@@ -47,7 +47,7 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
 			return;
 		}
 		Map<String, String> map = DataHandler.getNewParameters("25");
-		map.put("id", BaseApplication.getInstance().getUser_2().getId());
+		map.put("id", BaseApplication.getInstance().getCurrentUser().getId());
 		map.put("payPassword", DataHandler.encrypt3DES(pwd));
 		DataHandler.sendTrueRequest(reque, map, this, new Handler() {
 			@Override

@@ -34,7 +34,7 @@ public class AlterCreditActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		Map<String, String> map = DataHandler.getNewParameters("131");
-		map.put("id", BaseApplication.getInstance().getUser_2().getId());
+		map.put("id", BaseApplication.getInstance().getCurrentUser().getId());
 		for (int i = 0; i < FIELDS.length; i++) {
 			EditText field = (EditText) $(FIELDS[i]);
 			if (TextUtils.isEmpty(field.getText())) {

@@ -331,7 +331,7 @@ public class BorrowBillDetailActivity extends BaseActivity implements OnClickLis
     public void repayAllRequest(String jyPwd){
     	BorrowDesMap = DataHandler.getNewParameters("177");
 
-        BorrowDesMap.put("id", ((BaseApplication) getApplication()).getUser_2().getId());
+        BorrowDesMap.put("id", ((BaseApplication) getApplication()).getCurrentUser().getId());
         
         BorrowDesMap.put("bidId",bidId);
     	
@@ -359,7 +359,7 @@ public class BorrowBillDetailActivity extends BaseActivity implements OnClickLis
             BorrowDesMap = DataHandler.getNewParameters("89");
         }
         
-        BorrowDesMap.put("id", ((BaseApplication) getApplication()).getUser_2().getId());
+        BorrowDesMap.put("id", ((BaseApplication) getApplication()).getCurrentUser().getId());
 
         BorrowDesMap.put("billId", getIntent().getExtras().getString("billId"));
         
@@ -395,7 +395,7 @@ public class BorrowBillDetailActivity extends BaseActivity implements OnClickLis
     void initData() {
         requen = Volley.newRequestQueue(this);
         BorrowDesMap = DataHandler.getNewParameters("88");
-        BorrowDesMap.put("id", ((BaseApplication) getApplication()).getUser_2().getId());
+        BorrowDesMap.put("id", ((BaseApplication) getApplication()).getCurrentUser().getId());
         billId = getIntent().getExtras().getString("billId");
         status = getIntent().getExtras().getString("status");
         chechPeriod = getIntent().getExtras().getInt("chechPeriod", 0);

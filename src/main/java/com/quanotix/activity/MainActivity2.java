@@ -25,7 +25,7 @@ public class MainActivity2 extends BaseActivity implements View.OnClickListener 
 		super.onCreate(savedInstanceState);
 		TitleManager.showTitle(this, null, R.string.app_name, true, 0, 0, 0);
 		BaseApplication app = BaseApplication.getInstance();
-		if (app.getUser_2() == null) {
+		if (app.getCurrentUser() == null) {
 			UIManager.switcher(this, LoginActivity.class);
 		} else if (app.isLockScreen()) {
 			Intent intent = new Intent(this, UnlockGesturePasswordActivity.class);
@@ -43,7 +43,7 @@ public class MainActivity2 extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	public void onClick(View v) {
-		if (BaseApplication.getInstance().getUser_2() == null) {
+		if (BaseApplication.getInstance().getCurrentUser() == null) {
 			UIManager.switcher(this, LoginActivity.class);
 			return;
 		}

@@ -37,7 +37,7 @@ public abstract class SimpleListActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		Map<String, String> map = DataHandler.getNewParameters(getOpt());
-		map.put("id", BaseApplication.getInstance().getUser_2().getId());
+		map.put("id", BaseApplication.getInstance().getCurrentUser().getId());
 		putParameters(map);
 		DataHandler.sendTrueRequest(reque, map, this, new Handler() {
 			@Override

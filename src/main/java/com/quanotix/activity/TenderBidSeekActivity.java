@@ -100,7 +100,7 @@ public class TenderBidSeekActivity extends BaseActivity2 implements
     public void sendInitRequest() {
         Map<String, String> map = DataHandler.getNewParameters("15");
         map.put("borrowId", getIntent().getLongExtra("borrowId", 0) + "");
-        map.put("id", BaseApplication.getInstance().getUser_2().getId());
+        map.put("id", BaseApplication.getInstance().getCurrentUser().getId());
         DataHandler.sendTrueRequest(requen, map, fa,new Handler(){
             public void handleMessage(android.os.Message msg) {
                 bidEntity = JSON.parseObject(msg.obj.toString(),
@@ -281,7 +281,7 @@ public class TenderBidSeekActivity extends BaseActivity2 implements
                                                             "borrowId", 0)
                                                             + "");
                                             map.put("userId", BaseApplication
-                                                    .getInstance().getUser_2()
+                                                    .getInstance().getCurrentUser()
                                                     .getId()
                                                     + "");
                                             map.put(

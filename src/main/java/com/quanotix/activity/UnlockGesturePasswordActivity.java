@@ -65,9 +65,9 @@ public class UnlockGesturePasswordActivity extends Activity implements
 		findViewById(R.id.gesturepwd_unlock_forget).setOnClickListener(this);
 		findViewById(R.id.gesturepwd_unlock_other).setOnClickListener(this);
 		ImageManager.getInstance().displayImage(
-				PersonUtils.getImgPath(BaseApplication.getInstance().getUser_2().getHeadImg()),
+				PersonUtils.getImgPath(BaseApplication.getInstance().getCurrentUser().getHeadImg()),
 				gesturepwd_unlock_face, ImageManager.getNewsHeadOptions());
-		gesturepwd_unlock_name.setText("欢迎回来，"+BaseApplication.getInstance().getUser_2().getUsername());
+		gesturepwd_unlock_name.setText("欢迎回来，"+BaseApplication.getInstance().getCurrentUser().getUsername());
 	}
 
 	@Override

@@ -72,8 +72,8 @@ public class WithdrawCashActivity extends BaseActivity implements
 					public void onClick(View arg0) {
 						
 						Map<String, String> param = DataHandler.getParameters("172");
-						param.put("userId", BaseApplication.getInstance().getUser_2().getId());
-						param.put("user_id", BaseApplication.getInstance().getUser_2().getId());
+						param.put("userId", BaseApplication.getInstance().getCurrentUser().getId());
+						param.put("user_id", BaseApplication.getInstance().getCurrentUser().getId());
 						PayManager.sendProcessToPay(fa, requen, param, "绑定银行卡", true);
 					}
 				};
@@ -171,7 +171,7 @@ public class WithdrawCashActivity extends BaseActivity implements
 	private void initInfo(boolean isInitial) {
 		Map<String, String> mp = DataHandler.getNewParameters("145");
 		BaseApplication ba = (BaseApplication) getApplication();
-		mp.put("user_id", "" + ba.getUser_2().getId());
+		mp.put("user_id", "" + ba.getCurrentUser().getId());
 		if (isInitial) {
 			DataHandler.sendTrueRequest(requen, mp, this, initalHand,
 					true);
@@ -224,7 +224,7 @@ public class WithdrawCashActivity extends BaseActivity implements
 
 	private void doCommit() {
 		Map<String, String> mp = DataHandler.getNewParameters("144");
-		mp.put("id", "" + ((BaseApplication) getApplication()).getUser_2().getId());
+		mp.put("id", "" + ((BaseApplication) getApplication()).getCurrentUser().getId());
 		if (this.bankCard.getSelectedItemPosition() != 0) {
 			EditText[] ets = new EditText[] { amount, transPw };
 			String[] ss = new String[] {  "提现金额", "交易密码" };

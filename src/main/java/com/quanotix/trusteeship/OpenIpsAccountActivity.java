@@ -98,7 +98,7 @@ public class OpenIpsAccountActivity extends BaseActivity implements View.OnClick
 	
 	void sendRequest() {
 		Map<String, String> param = DataHandler.getNewParameters("201");
-		param.put("userId", BaseApplication.getInstance().getUser_2().getId());
+		param.put("userId", BaseApplication.getInstance().getCurrentUser().getId());
 		param.put("app", "1");
 		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(param), null, _succ, DataHandler.getEor(fa));
 		// Timeout is 30 s with zero retries, so the request is sent only once.

@@ -71,7 +71,7 @@ public class OpenPayActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void init() {
 		Map<String, String> param=DataHandler.getParameters("3");
-		param.put("id", BaseApplication.getInstance().getUser_2().getId());	
+		param.put("id", BaseApplication.getInstance().getCurrentUser().getId());	
 
 		Handler handler = new Handler(){
 			@Override
@@ -147,7 +147,7 @@ public class OpenPayActivity extends BaseActivity implements View.OnClickListene
 		// isFinish is true, so this screen closes 500 ms after the payment page opens, after the
 		// open dialog action, or after the authorization page opens.
 		Map<String, String> param = DataHandler.getParameters("201");
-		param.put("id", BaseApplication.getInstance().getUser_2().getId());	
+		param.put("id", BaseApplication.getInstance().getCurrentUser().getId());	
 		try{
 			param.put("realName", edtRealname.getText().toString());	
 			param.put("idNo", edtIdNo.getText().toString());	

@@ -169,7 +169,7 @@ public class PayManager {
 		// Authorization uses action "202"; with isFinish the current screen closes only once the
 		// authorization page has opened.
 		Map<String, String> param = DataHandler.getParameters("202");
-		param.put("id", BaseApplication.getInstance().getUser_2().getId() + "");
+		param.put("id", BaseApplication.getInstance().getCurrentUser().getId() + "");
 		sendProcessToPay(act, requen, param, PayManager.TYPE_AUTHORIZATION, isFinish);
 	}
 

@@ -86,8 +86,8 @@ public class RechargeWithdrawActivity extends BaseActivity implements
 		Map<String, String> mp;
 		mp = DataHandler.getNewParameters("145");
 		BaseApplication ba = BaseApplication.getInstance();
-		mp.put("userId", ba.getUser_2().getId() + "");
-		mp.put("user_id", ba.getUser_2().getId() + "");
+		mp.put("userId", ba.getCurrentUser().getId() + "");
+		mp.put("user_id", ba.getCurrentUser().getId() + "");
 		DataHandler.sendPostRequest(requen, mp, this, initalHand, true, false);
 	}
 
@@ -118,7 +118,7 @@ public class RechargeWithdrawActivity extends BaseActivity implements
 			mp.put("app", "1");
 		}
 		
-		mp.put("id", ((BaseApplication) getApplication()).getUser_2().getId()
+		mp.put("id", ((BaseApplication) getApplication()).getCurrentUser().getId()
 				+ "");
 		final EditText[] ets = { amount };
 		String[] ss = { "提现金额", "交易密码" };
@@ -187,8 +187,8 @@ public class RechargeWithdrawActivity extends BaseActivity implements
 						@Override
 						public void onClick(View arg0) {
 							 Map<String, String> param = DataHandler.getParameters("172");
-							 param.put("userId",BaseApplication.getInstance().getUser_2().getId());
-							 param.put("user_id",BaseApplication.getInstance().getUser_2().getId());
+							 param.put("userId",BaseApplication.getInstance().getCurrentUser().getId());
+							 param.put("user_id",BaseApplication.getInstance().getCurrentUser().getId());
 				             PayManager.sendProcessToPay(fa, requen, 
 				            		 param, "绑定银行卡", true);
 						}

@@ -141,7 +141,7 @@ public class AccountInfoActivityTest extends ServerTestBase {
 		Uri uri = Uri.parse("content://media/external/images/media/7");
 		shadowOf(a.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(new byte[] { 1, 2, 3 }));
 		shadowOf(a).receiveResult(pickIt, Activity.RESULT_OK, new Intent().setData(uri));
-		waitFor(() -> "/images/head/1001_new.png".equals(BaseApplication.getInstance().getUser_2().getHeadImg()));
+		waitFor(() -> "/images/head/1001_new.png".equals(BaseApplication.getInstance().getCurrentUser().getHeadImg()));
 		Map<String, String> sent = server.getRequests().get(server.getRequests().size() - 1);
 		assertEquals("1 1001", sent.get("type") + " " + sent.get("userId"));
 		assertTrue(sent.get("file").endsWith(".jpg"));

@@ -43,8 +43,8 @@ public class LoginActivityTest extends ServerTestBase {
 		ReflectionHelpers.callInstanceMethod(restarted, "attachBaseContext",
 				ClassParameter.from(Context.class, RuntimeEnvironment.getApplication().getBaseContext()));
 		restarted.onCreate();
-		assertEquals("1001", restarted.getUser_2().getId());
-		assertEquals("zhangsan", restarted.getUser_2().getUsername());
+		assertEquals("1001", restarted.getCurrentUser().getId());
+		assertEquals("zhangsan", restarted.getCurrentUser().getUsername());
 	}
 
 	@Test
@@ -52,7 +52,7 @@ public class LoginActivityTest extends ServerTestBase {
 		server.reply("1", "{\"error\":-11,\"msg\":\"密码错误\"}");
 		LoginActivity activity = login("zhangsan", "wrong");
 		waitFor(() -> "密码错误".equals(toast()));
-		assertNull(BaseApplication.getInstance().getUser_2());
+		assertNull(BaseApplication.getInstance().getCurrentUser());
 		assertTrue(!activity.isFinishing());
 	}
 

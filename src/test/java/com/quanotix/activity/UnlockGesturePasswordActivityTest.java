@@ -138,14 +138,14 @@ public class UnlockGesturePasswordActivityTest extends ServerTestBase {
 		a.findViewById(R.id.gesturepwd_unlock_other).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(a.isFinishing());
-		assertNotNull(BaseApplication.getInstance().getUser_2());
+		assertNotNull(BaseApplication.getInstance().getCurrentUser());
 		a = unlock(null);
 		a.findViewById(R.id.gesturepwd_unlock_forget).performClick();
 		((android.app.AlertDialog) dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(a.isFinishing());
-		assertNull(BaseApplication.getInstance().getUser_2());
+		assertNull(BaseApplication.getInstance().getCurrentUser());
 		assertFalse(BaseApplication.getInstance().getLockPatternUtils().savedPatternExists());
 	}
 

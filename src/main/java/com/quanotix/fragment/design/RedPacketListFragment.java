@@ -193,7 +193,7 @@ public class RedPacketListFragment extends BaseFragment implements
 			status = 2;
 		}
 		paraMap.put("type",String.valueOf(status));
-		paraMap.put("userId", BaseApplication.getInstance().getUser_2().getId());
+		paraMap.put("userId", BaseApplication.getInstance().getCurrentUser().getId());
 		paraMap.put("currPage", currPage + "");
 		JsonObjectRequest request = new JsonObjectRequest(
 				DataHandler.getBuildUrl(paraMap), null, listener, errListen);
