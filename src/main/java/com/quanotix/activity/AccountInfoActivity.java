@@ -22,6 +22,7 @@ import com.quanotix.entity.AccountInforamtion;
 import com.quanotix.entity.City;
 import com.quanotix.entity.NameId;
 import com.quanotix.entity.User;
+import com.quanotix.manager.Constant;
 import com.quanotix.manager.IdcardUtils;
 import com.quanotix.manager.ImageManager;
 import com.quanotix.manager.L;
@@ -552,9 +553,9 @@ public class AccountInfoActivity extends BaseActivity2 implements
 	private final Handler handImage = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// what 3 carries the local path of the picked or captured image, which is then
+			// SHOW_PHOTO carries the local path of the picked or captured image, which is then
 			// uploaded for the current user.
-			if (msg.what == 3) {
+			if (msg.what == Constant.SHOW_PHOTO) {
 				image = (String) msg.obj;
 				User user = BaseApplication.getInstance().getCurrentUser();
 				DataHandler.sendUploadheadRequest(AccountInfoActivity.this,

@@ -33,6 +33,7 @@ import com.quanotix.manager.UIManager;
 import com.quanotix.trusteeship.DialogUtils;
 import com.quanotix.trusteeship.IPSManager;
 import com.quanotix.trusteeship.OpenPayActivity;
+import com.quanotix.trusteeship.PayManager;
 import com.quanotix.trusteeship.TrusteeshipMgr;
 import com.quanotix.trusteeship.TrusteeshipMgr.PayPlatform;
 import com.quanotix.view.ExpandableTextView;
@@ -73,7 +74,7 @@ public class BorrowBillDetailActivity extends BaseActivity implements OnClickLis
                 setResult(RESULT_OK);
                 ToastManager.showShort(fa, "还款成功!");
                 finish();
-            } else if (JSONManager.getError(response) == -31) {
+            } else if (JSONManager.getError(response) == PayManager.ERROR_OPEN) {
                 OnClickListener listener = new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -383,7 +384,7 @@ public class BorrowBillDetailActivity extends BaseActivity implements OnClickLis
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 333 && resultCode == 100) {
+        if (requestCode == PayManager.THREE_PAY && resultCode == PayManager.PROCESSED) {
             setResult(RESULT_OK);
             finish();
         }
@@ -441,6 +442,6 @@ public class BorrowBillDetailActivity extends BaseActivity implements OnClickLis
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        IPSManager.getIntentFromIPS(this, intent, 105, true);
+        IPSManager.getIntentFromIPS(this, intent, IPSManager.REPAYMENT, true);
     }
 }

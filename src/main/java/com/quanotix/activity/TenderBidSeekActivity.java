@@ -400,6 +400,6 @@ public class TenderBidSeekActivity extends BaseActivity2 implements
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        IPSManager.getIntentFromIPS(this, intent, 104,true);
+        IPSManager.getIntentFromIPS(this, intent, IPSManager.BIDDING,true);
     }
 }

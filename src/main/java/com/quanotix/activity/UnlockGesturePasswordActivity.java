@@ -159,7 +159,7 @@ public class UnlockGesturePasswordActivity extends Activity implements
 						gesturepwd_unlock_text.setText(secondsRemaining + " 秒后重试");
 					} else {
 						gesturepwd_unlock_text.setText("请绘制手势密码");
-						gesturepwd_unlock_text.setTextColor(-1);
+						gesturepwd_unlock_text.setTextColor(Color.WHITE);
 					}
 				}
 

@@ -58,7 +58,7 @@ public class WithdrawCashActivity extends BaseActivity implements
 			try {
 				
 				int code = JSONManager.getError(job);
-				if(code==-320){
+				if(code==PayManager.ERROR_BANDCARD){
 				View.OnClickListener cancelListener = new View.OnClickListener() {
 					
 					@Override
@@ -79,9 +79,9 @@ public class WithdrawCashActivity extends BaseActivity implements
 				};
 				Dialog dialog =  UIManager.getCommonDialog(fa, job.optString("msg"), cancelListener, confirmListener);
 				dialog.show();
-				}else if(code == -31){
+				}else if(code == PayManager.ERROR_OPEN){
 					PayManager.showOpenDialog(fa);
-				}else if(code == -32){
+				}else if(code == PayManager.ERROR_AUTHORIZATION){
 					PayManager.showAuthDialog(fa, requen);
 				}
 				TextView total = (TextView) findViewById(R.id.totalAmount);

@@ -67,7 +67,7 @@ public class IPSManager {
 					ToastManager.showShort(startAct, "请选择正确的业务类型");
 				}
 				break;
-			case -31: // 检测到您尚未开户，请确认是否开户？
+			case PayManager.ERROR_OPEN: // 检测到您尚未开户，请确认是否开户？
 				View.OnClickListener _lis = new View.OnClickListener() {
 
 					@Override

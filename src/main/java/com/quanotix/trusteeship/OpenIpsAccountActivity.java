@@ -102,7 +102,7 @@ public class OpenIpsAccountActivity extends BaseActivity implements View.OnClick
 		param.put("app", "1");
 		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(param), null, _succ, DataHandler.getEor(fa));
 		// Timeout is 30 s with zero retries, so the request is sent only once.
-		request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
+		request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		reque.add(request);
 	}
 

@@ -163,7 +163,7 @@ public class RechargeWithdrawActivity extends BaseActivity implements
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		IPSManager.getIntentFromIPS(fa, intent, isReChange ? 101 : 102, true);
+		IPSManager.getIntentFromIPS(fa, intent, isReChange ? IPSManager.RECHARGE : IPSManager.WITHDRAWAL, true);
 	}
 	
     private Handler initalHand = new Handler() {
@@ -176,7 +176,7 @@ public class RechargeWithdrawActivity extends BaseActivity implements
                 TextView rest = (TextView) findViewById(R.id.restAmount);
                 TextView maxAmount = (TextView) findViewById(R.id.available_amount);
                 int what = JSONManager.getError(job);
-                if (what== -320) {  // 未绑定银行卡
+                if (what== PayManager.ERROR_BANDCARD) {  // 未绑定银行卡
 					OnClickListener cancelListener = new OnClickListener() {
 						@Override
 						public void onClick(View arg0) {
@@ -195,9 +195,9 @@ public class RechargeWithdrawActivity extends BaseActivity implements
 					};
 					Dialog dialog = UIManager.getCommonDialog(fa, job.optString("msg"), cancelListener,confirmListener);
 					dialog.show();
-				}else if (what == -31) { // 尚未开通账户
+				}else if (what == PayManager.ERROR_OPEN) { // 尚未开通账户
 					PayManager.showOpenDialog(fa);
-				} else if (what == -32) { // 尚未授权
+				} else if (what == PayManager.ERROR_AUTHORIZATION) { // 尚未授权
 					PayManager.showAuthDialog(fa,requen);
 				}
 				

@@ -40,7 +40,7 @@ public class TrusteeshipMgr {
 	 */
 	public static void repayment(Activity activity,RequestQueue queue,Map<String, String> params){
 		if (platform == PayPlatform.IPS_PNR) { // 环迅还款
-			sendIpsRequest(activity, queue, params, 105);
+			sendIpsRequest(activity, queue, params, IPSManager.REPAYMENT);
 		} else {
 			PayManager.sendProcessToPay(activity, queue, params, "还款",true);
 		}
@@ -51,7 +51,7 @@ public class TrusteeshipMgr {
 	 */
 	public static void rechargeOrWithdraw(Activity activity,RequestQueue queue,Map<String, String> params,boolean isRecharge){
 		if (platform == PayPlatform.IPS_PNR) { // 环迅充值提现
-			sendIpsRequest(activity, queue, params, isRecharge?101:102);
+			sendIpsRequest(activity, queue, params, isRecharge?IPSManager.RECHARGE:IPSManager.WITHDRAWAL);
 		} else {
 			PayManager.sendProcessToPay(activity, queue, params, isRecharge?"充值":"提现",true);
 			
@@ -77,7 +77,7 @@ public class TrusteeshipMgr {
 	 */
 	public static void bidInvest(Activity activity,RequestQueue queue, Map<String, String> params){
 		if (platform == PayPlatform.IPS_PNR) {
-            sendIpsRequest(activity, queue, params, 104);
+            sendIpsRequest(activity, queue, params, IPSManager.BIDDING);
          }else{
             PayManager.sendProcessToPay(activity, queue, params, "投标",true);
          }
@@ -88,7 +88,7 @@ public class TrusteeshipMgr {
 	 */
 	public static void debtTradeForAuction(Activity activity,RequestQueue queue, Map<String, String> params){
 		if (platform == PayPlatform.IPS_PNR) {
-            sendIpsRequest(activity, queue, params, 103);
+            sendIpsRequest(activity, queue, params, IPSManager.CREDIT_ASSIGNMENT);
          }else{
             PayManager.sendProcessToPay(activity, queue, params, "债权竞拍",false);
          }
@@ -99,7 +99,7 @@ public class TrusteeshipMgr {
 	 */
 	public static void debtTradeForDirect(Activity activity,RequestQueue queue, Map<String, String> params){
 		if (platform == PayPlatform.IPS_PNR) {
-            sendIpsRequest(activity, queue, params, 103);
+            sendIpsRequest(activity, queue, params, IPSManager.CREDIT_ASSIGNMENT);
          }else{
             PayManager.sendProcessToPay(activity, queue, params, "债权成交",false);
          }

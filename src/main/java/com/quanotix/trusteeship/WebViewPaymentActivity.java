@@ -135,7 +135,7 @@ public class WebViewPaymentActivity extends BaseActivity implements
 							data.putExtra("msg", json.optString("msg"));
 							data.putExtra("error", json.optInt("error"));
 							data.putExtra("returnData", json.toString());
-							setResult(100, data);
+							setResult(PayManager.PROCESSED, data);
 							finish();
 						}
 					};

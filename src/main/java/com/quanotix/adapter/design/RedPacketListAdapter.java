@@ -70,17 +70,17 @@ public class RedPacketListAdapter extends BaseAdapter{
 		holder.expireTime.setText("到期时间："+DateFormatUtils.format(item.getEnd_time().getTime(), "yyyy/MM/dd"));
 		int coverLayerColor = context.getResources().getColor(R.color.jx_label_text_minor);
 		String status="";
-		// 2 is TYPE_EXPIRED. An expired list overrides the packet status, so every row there shows
+		// An expired list overrides the packet status, so every row there shows
 		// as expired.
-		if (item.getStatus()==0&&type!=2) {
+		if (item.getStatus()==0&&type!=TYPE_EXPIRED) {
 			holder.packetName.setBackgroundResource(R.drawable.packet_normal);
 			 coverLayerColor = context.getResources().getColor(R.color.design_orange);
 			 status = "未使用";
-		} else if(item.getStatus()==1&&type!=2){
+		} else if(item.getStatus()==1&&type!=TYPE_EXPIRED){
 			holder.packetName.setBackgroundResource(R.drawable.packet_used);
 			coverLayerColor = context.getResources().getColor(R.color.design_blue_light);
 			status = "已使用";
-		}else if(type==2){
+		}else if(type==TYPE_EXPIRED){
 			holder.packetName.setBackgroundResource(R.drawable.packet_expired);
 			coverLayerColor = context.getResources().getColor(R.color.text_gray_light);
 			status = "已过期";
