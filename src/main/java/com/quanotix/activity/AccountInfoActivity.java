@@ -196,7 +196,6 @@ public class AccountInfoActivity extends BaseActivity2 implements
 				// natural order. A miss gives a negative index, which the bounds check below
 				// rejects, leaving the location text unset.
 				registerCityPos = Collections.binarySearch(cityList, thisCity);
-				Collections.binarySearch(cityList, thisCity);
 				if (provincePos >= 0 && provincePos < provinceList.size()
 						&& registerCityPos >= 0
 						&& registerCityPos < cityList.size())

@@ -107,14 +107,13 @@ public class TenderBidSeekActivity extends BaseActivity2 implements
                         InvestBid.class);
                 if (bidEntity.getNeedAccount() > 0) {
                     minInt = 0;
-                    maxInt = (int) bidEntity.getNeedAccount();
+                    maxInt = bidEntity.getNeedAccount();
                     isFenBid = true;
                     ((TextView)$(R.id.bidDescription)).setText("投入份额");
                     ((TextView)$(R.id.tvUnit)).setText("份");
                 } else {
                     minInt = (int) bidEntity.getMinTenderedSum();
-                    int temp = (int) bidEntity.getNeedAmount();
-                    maxInt = Math.max(minInt, temp);
+                    maxInt = Math.max(minInt, (int) bidEntity.getNeedAmount());
                 }
                 ((TextView) $(R.id.minAmount)).setText(minInt + (isFenBid ? "份" : "元"));
                 ((TextView) $(R.id.maxAmount)).setText(maxInt + (isFenBid ? "份" : "元"));
@@ -349,8 +348,7 @@ public class TenderBidSeekActivity extends BaseActivity2 implements
         if(TextUtils.isEmpty(value)){
             value="0";
         }
-        long amount = Long.parseLong(value);
-        return amount;
+        return Long.parseLong(value);
     }
 
     /*====== TextWatcher Methods =====*/
@@ -389,7 +387,7 @@ public class TenderBidSeekActivity extends BaseActivity2 implements
         seekBar.setProgress(inputInt - minInt);
 
         //根据当前输入，显示预期收益到lastRate上
-        int rateAmount = isFenBid ? (inputInt * (int) bidEntity.getAverageInvestAmount()):(int)inputInt;
+        int rateAmount = isFenBid ? (inputInt * (int) bidEntity.getAverageInvestAmount()):inputInt;
         String rateDesc = Calculator.getFormattedRate(rateAmount,
                 bidEntity.getRepayType(), bidEntity.getAnnualRate(), bidEntity.getPeriod(),
                 bidEntity.getUnit());

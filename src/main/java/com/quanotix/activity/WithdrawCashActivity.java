@@ -134,7 +134,6 @@ public class WithdrawCashActivity extends BaseActivity implements
 	private Handler comitHand = new Handler() {
 
 		public void handleMessage(Message msg) {
-			JSONObject obj = (JSONObject) msg.obj;
 			ToastManager.showShort(WithdrawCashActivity.this, "提现成功！");
 			finish();
 		};

@@ -140,7 +140,7 @@ public class IPSManager {
 	 * sendIPSProcess.
 	 */
 	public static Response.Listener<JSONObject> getIPSListener(final Activity act, final int businessCode) {
-		Response.Listener<JSONObject> succ = new Response.Listener<JSONObject>() {
+		return new Response.Listener<JSONObject>() {
 
 			@Override
 			public void onResponse(JSONObject response) {
@@ -148,7 +148,6 @@ public class IPSManager {
 				IPSManager.sendIPSProcess(act, response, businessCode);
 			}
 		};
-		return succ;
 	}
 
 

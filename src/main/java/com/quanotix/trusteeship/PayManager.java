@@ -55,7 +55,7 @@ public class PayManager {
 			
 					if (jo.optInt("error") == -1) { //请求成功 
 						if(jo.isNull("htmlParam")){
-							ToastManager.show(fa,(String)jo.optString("msg"));
+							ToastManager.show(fa,jo.optString("msg"));
 							// Without htmlParam, only repayment closes the caller.
 							if(operatorType.equals(TYPE_REPAY)  && isFinish){
 								delayFinish(fa);
