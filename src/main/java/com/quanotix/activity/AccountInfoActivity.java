@@ -112,7 +112,7 @@ public class AccountInfoActivity extends BaseActivity2 implements
 			JSONObject job = (JSONObject) msg.obj;
 			accountInfo = JSON.parseObject(job.toString(),
 					AccountInforamtion.class);
-			L.d("AccountInfoActivity", "enclosing_method() " + accountInfo.toString());
+			L.d("AccountInfoActivity", "handleMessage() " + accountInfo.toString());
 			((TextView) $(R.id.real_name)).setText(StringUtils
 					.isBlank(accountInfo.getRealName()) ? "" : accountInfo
 					.getRealName());
